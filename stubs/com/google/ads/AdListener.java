@@ -1,0 +1,15 @@
+// Stand-in for the AdMob SDK's ad callbacks: no ad network is reachable here.
+package com.google.ads;
+
+public interface AdListener
+{
+    void onReceiveAd(Ad ad);
+
+    void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
+
+    void onPresentScreen(Ad ad);
+
+    void onDismissScreen(Ad ad);
+
+    void onLeaveApplication(Ad ad);
+}
