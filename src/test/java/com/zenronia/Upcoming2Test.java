@@ -36,7 +36,7 @@ public class Upcoming2Test
     private ActivityController<Upcoming2> controller;
     private Upcoming2 game;
 
-    /** Launches the game with the given remote values (name, value, ...), then clears the records. */
+    /** Launches the game with the given remote values (name, value, ...) and runs the main looper. */
     private void launch(String... values)
     {
         SharedPreferences.Editor config = RuntimeEnvironment.getApplication()
