@@ -10,7 +10,7 @@ import com.cocos2dx.lib.l;
 
 public final class AudioPlayer {
 
-	private Handler handler;
+	private volatile Handler handler;
 	private AudioTrack track;
 	private Thread thread;
 	private boolean paused;
@@ -33,6 +33,12 @@ public final class AudioPlayer {
 		{
 			track.stop();
 			track.release();
+			track = null;
+		}
+		
+		if (handler != null)
+		{
+			handler.getLooper().quit();
 		}
 		
 		if (bitRate == 16)
@@ -71,11 +77,12 @@ public final class AudioPlayer {
 		
 		track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, trackChannels, trackEncoding, bufferSize, AudioTrack.MODE_STREAM);
         
-		// A track that fails to initialise does not report STOPPED, so this rejects it before
+		// A track that fails to initialise still reports STOPPED, so its state is checked before
 		// play.
-		if (track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) 
+		if (track.getState() != AudioTrack.STATE_INITIALIZED) 
 		{
 			track.release();
+			track = null;
 			return 0;
 		}
 		
@@ -132,7 +139,7 @@ public final class AudioPlayer {
 		{
 			thread.start();
 		} 
-		else 
+		else if (handler != null)
 		{
 			handler.post(new ReleaseTask());
 		}
@@ -155,6 +162,11 @@ public final class AudioPlayer {
 			track.release();
 		}
         
+		if (handler != null)
+		{
+			handler.getLooper().quit();
+		}
+		
 		track = null;
 	}
 	

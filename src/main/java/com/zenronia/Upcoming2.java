@@ -287,8 +287,7 @@ public class Upcoming2 extends Activity implements GestureDetector.OnGestureList
         
         l.i(this.getApplicationContext(), metrics.widthPixels, metrics.heightPixels, scaleX, scaleY, opacity);
         
-        // Remote values fall back to the given default when missing or blank. Text that is not
-        // numeric throws NumberFormatException from onCreate.
+        // Remote values fall back to the given default when missing, blank or not numeric.
         startConfig = parseIntOrDefault(com.umeng.a.a_2.a(this, "start"), 0);
         middleConfig = parseIntOrDefault(com.umeng.a.a_2.a(this, "middle"), 0);
         endConfig = parseIntOrDefault(com.umeng.a.a_2.a(this, "end"), 2);
@@ -383,7 +382,14 @@ public class Upcoming2 extends Activity implements GestureDetector.OnGestureList
 
     		if(trimmed.length() != 0)
     		{
-    			return Integer.parseInt(trimmed);
+    			try
+    			{
+    				return Integer.parseInt(trimmed);
+    			}
+    			catch (NumberFormatException e)
+    			{
+    				// not a number: the default below
+    			}
     		}
     	}
     	

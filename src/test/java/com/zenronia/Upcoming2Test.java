@@ -114,9 +114,9 @@ public class Upcoming2Test
     }
 
     @Test
-    public void blankOrOutOfRangeValuesKeepTheDefaults()
+    public void blankNonNumericOrOutOfRangeValuesKeepTheDefaults()
     {
-        launch("start", " ", "end", "7");
+        launch("start", " ", "middle", "two", "end", "7");
         assertEquals(Arrays.asList("show"), InterstitialAd.calls);
         clearRecords();
         back();
