@@ -29,17 +29,7 @@ public final class AudioPlayer {
 		int trackEncoding = -1;
 		int trackChannels = -1;
 		
-		if (track != null) 
-		{
-			track.stop();
-			track.release();
-			track = null;
-		}
-		
-		if (handler != null)
-		{
-			handler.getLooper().quit();
-		}
+		release();
 		
 		if (bitRate == 16)
 		{
