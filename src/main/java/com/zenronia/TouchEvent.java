@@ -17,13 +17,13 @@ final class TouchEvent
     /**
      * Prepares class for use.
      */
-    public TouchEvent(int x, int y, int num, int number, int ident) 
+    public TouchEvent(int x, int y, int value, int type, int flag) 
     {
         this.posX = x;
         this.posY = y;
-        this.value = num;
-        this.type = number;
-        this.flag = ident;
+        this.value = value;
+        this.type = type;
+        this.flag = flag;
     }
     
     /**
