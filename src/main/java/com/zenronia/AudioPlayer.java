@@ -24,18 +24,18 @@ public final class AudioPlayer {
 	 * Returns 1 on success and 0 for unsupported bit depth, unsupported channel count, or a track
 	 * that failed to initialise. Any earlier track is stopped and released first.
 	 */
-	public final int init(int sampleRate, int channels, int bitRate, int bufferSize) 
+	public final int init(int sampleRate, int channels, int bitDepth, int bufferSize) 
 	{
 		int trackEncoding = -1;
 		int trackChannels = -1;
 		
 		release();
 		
-		if (bitRate == 16)
+		if (bitDepth == 16)
 		{
 			trackEncoding = AudioFormat.ENCODING_PCM_16BIT;
 		}
-		else if (bitRate == 8)
+		else if (bitDepth == 8)
 		{
 			trackEncoding = AudioFormat.ENCODING_PCM_8BIT;
 		}
@@ -115,7 +115,7 @@ public final class AudioPlayer {
 		if (!paused) 
 		{
 			// Schedule the next engine callback on the audio thread
-			handler.post(new ReleaseTask());
+			handler.post(new FeedTask());
 		}
 		
 		return result;
@@ -131,11 +131,11 @@ public final class AudioPlayer {
 		} 
 		else if (handler != null)
 		{
-			handler.post(new ReleaseTask());
+			handler.post(new FeedTask());
 		}
 	}
 	
-	private final class ReleaseTask implements Runnable
+	private final class FeedTask implements Runnable
 	{
 		@Override
 		public final void run() 
