@@ -228,7 +228,7 @@ public class Upcoming2 extends Activity implements GestureDetector.OnGestureList
         {
         	
             @Override
-            public final void onClick(DialogInterface arg0, int arg1) 
+            public final void onClick(DialogInterface dialog, int which) 
             {
                 Upcoming2.showChartboostAd();
                 quitDialog.dismiss();
@@ -238,7 +238,7 @@ public class Upcoming2 extends Activity implements GestureDetector.OnGestureList
         {
         	
         	@Override
-            public final void onClick(DialogInterface arg0, int arg1) 
+            public final void onClick(DialogInterface dialog, int which) 
         	{
         		// Requests an interstitial before finishing. onReceiveAd shows it once it loads.
         		Upcoming2.loadInterstitial();
@@ -252,7 +252,7 @@ public class Upcoming2 extends Activity implements GestureDetector.OnGestureList
         {
         	
             @Override
-            public final void onClick(DialogInterface arg0, int arg1) 
+            public final void onClick(DialogInterface dialog, int which) 
             {
                 quitDialog.dismiss();
             }
