@@ -681,8 +681,7 @@ public class Upcoming2 extends Activity implements GestureDetector.OnGestureList
             {
             	if (sendEmailsView.handleTouch(event))
             	{
-            		result = super.onTouchEvent(event);
-            		return result;
+            		return super.onTouchEvent(event);
             	}
             }
     	}
@@ -692,8 +691,7 @@ public class Upcoming2 extends Activity implements GestureDetector.OnGestureList
             {
             	if (informationView.handleTouch(event))
             	{
-            		result = super.onTouchEvent(event);
-            		return result;
+            		return super.onTouchEvent(event);
             	}
             }
     	}
