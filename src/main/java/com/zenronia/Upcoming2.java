@@ -371,8 +371,8 @@ public class Upcoming2 extends Activity implements GestureDetector.OnGestureList
     }
     
     /**
-     * Returns d for null, empty or whitespace-only input. Surrounding spaces are trimmed before
-     * parsing.
+     * Returns d for null, empty, whitespace-only or non-numeric input. Surrounding spaces are trimmed
+     * before parsing.
      */
     private static int parseIntOrDefault(String s, int d)
     {
