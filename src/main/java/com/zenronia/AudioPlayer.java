@@ -158,6 +158,7 @@ public final class AudioPlayer {
 		}
 		
 		track = null;
+		handler = null;
 	}
 	
 	public final void pause()
